@@ -258,7 +258,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
         super.onResume();
         // While the share chooser is open, the camera is not reopened, so the preview is not
         // restarted underneath it.
-        if (null != camera && !selectShare) {
+        if (!selectShare) {
             refreshCamera();
         }
         if(selectShare) {
