@@ -81,8 +81,7 @@ public class CameraScreenTest {
 
     @Test
     public void kittyScareRecordsAndPlaysItBack() {
-        MainActivity activity = Host.launchToSelect().get();
-        activity.saveLocked();
+        Host.launch().get().saveLocked();
         scare(R.id.textViewMode2, R.raw.kitty, R.raw.torch_scram_kitty, R.drawable.anim_finish_2);
     }
 
