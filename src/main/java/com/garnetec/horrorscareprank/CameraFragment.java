@@ -72,6 +72,10 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
     MediaPlayer mp,mp1;
     private MediaPlayer mMediaPlayer;
     CustomAnimationDrawableNew cad,cad1,cad2;
+    /**
+     * Posts the animations' finish callbacks, so that onDestroy can drop those still pending.
+     */
+    private final Handler animationHandler = new Handler();
     private SurfaceHolder surfaceHolder;
     private SurfaceView preview;
     MediaRecorder mediaRecorder;
@@ -90,16 +94,25 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
     private static final String TAG = "cam";
     /**
      * Only 1 and 2 select a sound and a finish animation. Set this before the view is created,
-     * because onCreateView already starts the background sound.
+     * because onCreateView already starts the background sound. A recreated fragment reads it
+     * back from its saved state.
      */
     public void setGame_mode(int game_mode) {
         this.game_mode = game_mode;
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("game_mode", game_mode);
     }
     VideoView videoView;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_camera, container, false);
+        if (savedInstanceState != null) {
+            game_mode = savedInstanceState.getInt("game_mode");
+        }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         mFirebaseAnalytics.setCurrentScreen(getActivity(), "CameraScreen", null /* class override */);
         ((OnSelect)getActivity()).onAnalytics("CameraScreen");
@@ -195,12 +208,14 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
         mp.setVolume(0.3f,0.3f);
     }
     /**
-     * Frees the camera so other apps can use it while this fragment is paused. The camera is
-     * reopened in onResume through refreshCamera.
+     * Stops any recording first, as the recorder uses the camera, then frees the camera so other
+     * apps can use it while this fragment is paused. The camera is reopened in onResume through
+     * refreshCamera.
      */
     @Override
     public void onPause() {
         super.onPause();
+        onClickStopRecord();
         if (null != camera) {
             camera.setPreviewCallback(null);
             camera.stopPreview();
@@ -219,7 +234,6 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
             cad1=null;}
         if(cad2!=null){
             cad2=null;}
-        onClickStopRecord();
     }
     @Override
     public void onDestroy(){
@@ -246,6 +260,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        animationHandler.removeCallbacksAndMessages(null);
         if(cad!=null){
             cad=null;}
         if(cad1!=null){
@@ -519,10 +534,10 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
                                 void onAnimationFinish() {
                                     imageViewLight.setImageResource(R.drawable.btn_light_on_1);
                                     MediaStartAndInitializeOff();
-                                    cad.stop();
+                                    stop();
                                     // mp still refers to the background player at this point, so
-                                    // this stops the background sound.
-                                    mp.stop();
+                                    // this stops and frees the background sound.
+                                    mp.release();
                                     block = false;
                                 }
                             };
@@ -538,7 +553,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
                             cad1 = new CustomAnimationDrawableNew((AnimationDrawable) getResources().getDrawable(R.drawable.second_click_animation)) {
                                 @Override
                                 void onAnimationFinish() {
-                                    cad1.stop();
+                                    stop();
                                     imageViewLight.setImageResource(R.drawable.btn_light_on_1);
                                     // The finish animation depends on game_mode. When it ends,
                                     // recording stops, the result layout replaces the game layout,
@@ -547,7 +562,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
                                         cad2 = new CustomAnimationDrawableNew((AnimationDrawable) getResources().getDrawable(R.drawable.anim_finish_1)) {
                                             @Override
                                             void onAnimationFinish() {
-                                                cad2.stop();
+                                                stop();
                                                 imageViewLight.setImageResource(R.drawable.btn_light_on_1);
                                                 onClickStopRecord();
                                                 block = false;
@@ -569,7 +584,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
                                             @Override
                                             void onAnimationFinish() {
                                                 imageViewLight.setImageResource(R.drawable.btn_light_on_1);
-                                                cad2.stop();
+                                                stop();
                                                 onClickStopRecord();
                                                 block = false;
                                                 lay1.setVisibility(View.INVISIBLE);
@@ -684,9 +699,9 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
         @Override
         public void start() {
             super.start();
-            // Posts on the calling thread's looper. Each start adds a new post, earlier posts are
-            // never removed, and stop() does not cancel them.
-            mAnimationHandler = new Handler();
+            // Each start adds a new post, and stop() does not cancel it. A finish that is still
+            // pending when the fragment is destroyed is dropped there.
+            mAnimationHandler = animationHandler;
             mAnimationHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -175,12 +175,14 @@ public class MainActivity extends AppCompatActivity implements OnSelect{
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
 
         // The start screen is added without a back stack entry, so back on it finishes the
-        // activity.
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        StartFragment startFragment =  new StartFragment();
-        fragmentTransaction.add(R.id.layout,startFragment,"start_fragment");
-        fragmentTransaction.commit();
+        // activity. A recreated activity gets its screens back from the saved state instead.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            StartFragment startFragment =  new StartFragment();
+            fragmentTransaction.add(R.id.layout,startFragment,"start_fragment");
+            fragmentTransaction.commit();
+        }
 
         // Asks at launch. The start button asks again while isPermission is false.
         CheckPermissionsAndStart();

@@ -56,7 +56,7 @@ public class CameraScreenTest {
 
         Host.wait(camera.cad.getTotalDuration_2());
         assertEquals(R.raw.flame_off, sound(camera.mp1));
-        assertEquals(ShadowMediaPlayer.State.STOPPED, backgroundPlayer.getState());
+        assertEquals(ShadowMediaPlayer.State.END, backgroundPlayer.getState());
 
         Host.press(camera.imageViewLight);
         assertSame(camera.cad1, camera.imageViewBackground.getBackground());
@@ -135,5 +135,23 @@ public class CameraScreenTest {
         Host.wait(camera.cad1.getTotalDuration_2());
         Host.wait(camera.cad2.getTotalDuration_2());
         assertEquals(View.VISIBLE, camera.lay2.getVisibility());
+    }
+
+    @Test
+    public void animationsThatEndAfterPauseOrBackDoNotCrash() {
+        ActivityController<MainActivity> controller = Host.launchToSelect();
+        CameraFragment camera = openCamera(controller.get(), R.id.textViewMode1);
+        Host.press(camera.imageViewLight);
+        int first = camera.cad.getTotalDuration_2();
+
+        controller.pause();
+        Host.wait(first);
+        controller.resume();
+        Host.press(camera.imageViewLight);
+        int second = camera.cad1.getTotalDuration_2();
+
+        Host.press(camera.imageViewBack);
+        Host.wait(second);
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.layout) instanceof SelectFragment);
     }
 }

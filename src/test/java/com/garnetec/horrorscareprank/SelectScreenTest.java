@@ -14,6 +14,7 @@ import com.unity3d.ads.UnityAds;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,19 @@ public class SelectScreenTest {
         Host.idle();
         Host.tap(activity, R.id.imageViewBack);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout) instanceof StartFragment);
+    }
+
+    @Test
+    public void recreatingTheActivityKeepsTheCameraScreenAndItsMode() {
+        ActivityController<MainActivity> controller = Host.launchToSelect();
+        Host.tap(controller.get(), R.id.textViewMode1);
+
+        MainActivity activity = controller.recreate().get();
+        Host.idle();
+        assertEquals(R.raw.woman, backgroundSound(activity));
+        activity.onBackPressed();
+        Host.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout) instanceof SelectFragment);
     }
 
     @Test
