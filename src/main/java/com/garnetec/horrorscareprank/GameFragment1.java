@@ -84,9 +84,9 @@ public class GameFragment1 extends Fragment implements View.OnTouchListener,Soun
     public boolean onTouch(View v, MotionEvent event) {
         OnSelect listener = (OnSelect) getActivity();
 
-        // Masking with 0xff keeps only the action code, as getActionMasked() does, so pointer
-        // index bits never reach the switch.
-        switch (event.getAction()&0xff) {
+        // Masking keeps only the action code, as getActionMasked() does, so pointer index bits
+        // never reach the switch.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             // нажатие
             case MotionEvent.ACTION_DOWN:
                 switch (v.getId()){
