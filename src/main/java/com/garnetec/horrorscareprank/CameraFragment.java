@@ -116,18 +116,18 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         mFirebaseAnalytics.setCurrentScreen(getActivity(), "CameraScreen", null /* class override */);
         ((OnSelect)getActivity()).onAnalytics("CameraScreen");
-        lay1 = (RelativeLayout) rootView.findViewById(R.id.lay1);
-        lay2 = (RelativeLayout) rootView.findViewById(R.id.lay2);
+        lay1 = rootView.findViewById(R.id.lay1);
+        lay2 = rootView.findViewById(R.id.lay2);
         lay2.setVisibility(View.INVISIBLE);
-        imageViewLight = (ImageView) rootView.findViewById(R.id.imageViewLight);
-        imageViewBackground = (ImageView) rootView.findViewById(R.id.imageViewBackground);
-        imageViewBack = (ImageView) rootView.findViewById(R.id.imageViewBack);
-        imageViewSave = (ImageView) rootView.findViewById(R.id.imageViewSave);
-        imageViewShare = (ImageView) rootView.findViewById(R.id.imageViewShare);
-        imageViewBack2 = (ImageView) rootView.findViewById(R.id.imageViewBack2);
-        imageViewRate = (ImageView) rootView.findViewById(R.id.imageViewRate);
-        imageViewPhoto = (ImageView) rootView.findViewById(R.id.photo1);
-        preview = (SurfaceView) rootView.findViewById(R.id.surfaceView);
+        imageViewLight = rootView.findViewById(R.id.imageViewLight);
+        imageViewBackground = rootView.findViewById(R.id.imageViewBackground);
+        imageViewBack = rootView.findViewById(R.id.imageViewBack);
+        imageViewSave = rootView.findViewById(R.id.imageViewSave);
+        imageViewShare = rootView.findViewById(R.id.imageViewShare);
+        imageViewBack2 = rootView.findViewById(R.id.imageViewBack2);
+        imageViewRate = rootView.findViewById(R.id.imageViewRate);
+        imageViewPhoto = rootView.findViewById(R.id.photo1);
+        preview = rootView.findViewById(R.id.surfaceView);
         surfaceHolder = preview.getHolder();
         surfaceHolder.addCallback(this);
         // Opened here so surfaceCreated can attach the preview. The preview stays invisible until
@@ -136,7 +136,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
         preview.setVisibility(View.INVISIBLE);
         pictures = Environment.getExternalStorageDirectory();
         videoFile = new File(BASE_PATH,"scare.mp4");
-        videoView = (VideoView) rootView.findViewById(R.id.videoView1);
+        videoView = rootView.findViewById(R.id.videoView1);
         MediaStartAndInitializeBack();
         imageViewBack.setOnTouchListener(this);
         imageViewLight.setOnTouchListener(this);

@@ -23,14 +23,14 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_dialog, container, false);
-        frameLayout= (RelativeLayout) rootView.findViewById(R.id.dialogLayout);
+        frameLayout= rootView.findViewById(R.id.dialogLayout);
         // The root layout gets the same listener. Its id maps to -1, so a tap outside the buttons
         // reports -1.
         frameLayout.setOnClickListener(this);
-        imageViewNO= (ImageView) rootView.findViewById(R.id.imageViewNo);
-        imageViewYES= (ImageView) rootView.findViewById(R.id.imageViewYes);
-        imageViewBack= (ImageView) rootView.findViewById(R.id.imageViewBack);
-        textViewDial = (TextView) rootView.findViewById(R.id.textViewMark);
+        imageViewNO= rootView.findViewById(R.id.imageViewNo);
+        imageViewYES= rootView.findViewById(R.id.imageViewYes);
+        imageViewBack= rootView.findViewById(R.id.imageViewBack);
+        textViewDial = rootView.findViewById(R.id.textViewMark);
         // Hidden, yet still listened to; it maps to index 0.
         imageViewBack.setVisibility(View.INVISIBLE);
         imageViewNO.setOnClickListener(this);

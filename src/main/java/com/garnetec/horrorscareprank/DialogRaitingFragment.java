@@ -21,11 +21,11 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.layout_dialog_4, container, false);
-        RelativeLayout ll = (RelativeLayout) v.findViewById(R.id.dialogLayout);
+        RelativeLayout ll = v.findViewById(R.id.dialogLayout);
         ll.setOnClickListener(this);
-        TextView textViewNO = (TextView) v.findViewById(R.id.textViewNo);
-        TextView textViewYES = (TextView) v.findViewById(R.id.textViewYes);
-        TextView textViewREMIND = (TextView) v.findViewById(R.id.textViewLater);
+        TextView textViewNO = v.findViewById(R.id.textViewNo);
+        TextView textViewYES = v.findViewById(R.id.textViewYes);
+        TextView textViewREMIND = v.findViewById(R.id.textViewLater);
         textViewNO.setOnClickListener(this);
         textViewYES.setOnClickListener(this);
         textViewREMIND.setOnClickListener(this);

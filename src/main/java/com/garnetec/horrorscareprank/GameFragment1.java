@@ -63,7 +63,7 @@ public class GameFragment1 extends Fragment implements View.OnTouchListener,Soun
 
         soundIdStart = sp.load(getContext(), R.raw.click_1, 1);
 
-        imageViewBack = (ImageView) v.findViewById(R.id.imageViewBack);
+        imageViewBack = v.findViewById(R.id.imageViewBack);
         imageViewBack.setOnTouchListener(this);
 
         return v;

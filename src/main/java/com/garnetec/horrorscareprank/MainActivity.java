@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements OnSelect{
         mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         mCountShowRaiting = mSettings.getInt("mCountShowRaiting",0);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // Listed devices receive test ads. The same list is repeated in requestNewInterstitial and
         // must be kept in step.
         AdRequest adRequest = new AdRequest.Builder()

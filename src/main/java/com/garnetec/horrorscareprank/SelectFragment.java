@@ -33,7 +33,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.imageViewBack).setOnClickListener(this);
         rootView.findViewById(R.id.textViewMode1).setOnClickListener(this);
         rootView.findViewById(R.id.textViewMode2).setOnClickListener(this);
-        textViewLock = (TextView) rootView.findViewById(R.id.textViewLock);
+        textViewLock = rootView.findViewById(R.id.textViewLock);
         setOpenMode1(openMode1);
         return rootView;
     }
