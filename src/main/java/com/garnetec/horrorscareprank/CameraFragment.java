@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaPlayer;
@@ -353,8 +352,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
         }
         // Adding 360 keeps the value non-negative. For example, orientation 90 and rotation 270
         // give -180 + 360 = 180.
-        int result = (info.orientation - degrees + 360) % 360;
-        return result;
+        return (info.orientation - degrees + 360) % 360;
     }
     public void onClickStartRecord(){
         if(prepareVideoRecorder()){
@@ -377,10 +375,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
         mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH));
         mediaRecorder.setOutputFile(videoFile.getAbsolutePath());
         mediaRecorder.setPreviewDisplay(preview.getHolder().getSurface());
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
-        int rotation = display.getRotation();
-        int orientation = getRotationDegrees();
-        mediaRecorder.setOrientationHint(orientation);
+        mediaRecorder.setOrientationHint(getRotationDegrees());
         try {
             mediaRecorder.prepare();
         } catch (Exception e) {
@@ -455,7 +450,6 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
         int width = display.getWidth();
         int height = display.getHeight();
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        int numberOfCameras = Camera.getNumberOfCameras();
         if (currentCameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
             bitmap = RotateBitmap(bitmap, 90);
         } else {
@@ -688,21 +682,17 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
         intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));startActivity(intent1);}
     // Copy of an AnimationDrawable that calls onAnimationFinish once all frames have played
     public abstract class CustomAnimationDrawableNew extends AnimationDrawable {
-        Handler mAnimationHandler;
         AnimationDrawable allAnim;
         abstract void onAnimationFinish();
         public CustomAnimationDrawableNew(AnimationDrawable aniDrawable) {
             for (int i = 0; i < aniDrawable.getNumberOfFrames(); i++) {
-                Drawable frame = aniDrawable.getFrame(i);
-                int duration;duration=aniDrawable.getDuration(i);
-                this.addFrame(frame, duration);}allAnim = aniDrawable;}
+                this.addFrame(aniDrawable.getFrame(i), aniDrawable.getDuration(i));}allAnim = aniDrawable;}
         @Override
         public void start() {
             super.start();
             // Each start adds a new post, and stop() does not cancel it. A finish that is still
             // pending when the fragment is destroyed is dropped there.
-            mAnimationHandler = animationHandler;
-            mAnimationHandler.postDelayed(new Runnable() {
+            animationHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onAnimationFinish();}},getTotalDuration_2());}

@@ -40,18 +40,15 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        int buttonIndex;
-        buttonIndex=translateIdToIndex(v.getId());
         // The host activity must implement OnSelect, or this cast throws ClassCastException.
         final OnSelect listener = (OnSelect) getActivity();
-        listener.onDialogSelect(buttonIndex);
+        listener.onDialogSelect(translateIdToIndex(v.getId()));
     }
     /**
      * Yes maps to 1, No to 2, Back to 0, and any other id to -1.
      */
     int translateIdToIndex(int id) {
-        int index;
-        index = -1;
+        int index = -1;
         switch (id) {
             case R.id.imageViewNo:
                 index = 2;

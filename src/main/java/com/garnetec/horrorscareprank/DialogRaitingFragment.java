@@ -39,9 +39,8 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
 
         // A tap on the background maps to -1. The activity ignores that value but still removes
         // the dialog.
-        int index = translateIdToIndex(v.getId());
         OnSelect list = (OnSelect) this.getActivity();
-        list.onDialogRatingSelected(index);
+        list.onDialogRatingSelected(translateIdToIndex(v.getId()));
 
     }
 
