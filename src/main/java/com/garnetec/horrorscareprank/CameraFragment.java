@@ -642,11 +642,11 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
                         break;
                     case R.id.imageViewSave:
                         imageViewSave.setImageResource(R.drawable.btn_result_screen_save_1);
-                        saveResultPhoto();
+                        saveResultVideo();
                         break;
                     case R.id.imageViewShare:
                         imageViewShare.setImageResource(R.drawable.btn_result_screen_share_1);
-                        shareResultPhoto();
+                        shareResultVideo();
                         break;
                     case R.id.imageViewRate:
                         imageViewRate.setImageResource(R.drawable.btn_result_screen_rate_1);
@@ -660,7 +660,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
      * Makes the file readable by every app so the receiver can open the file URI. selectShare is
      * set before the chooser starts so that onResume skips the camera.
      */
-    private void shareResultPhoto() {
+    private void shareResultVideo() {
         selectShare = true;
         videoFile.setReadable(true, false);
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -673,7 +673,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,V
     /**
      * Only sets the flag. The recording survives because onDestroy then skips deleting it.
      */
-    private void saveResultPhoto() {
+    private void saveResultVideo() {
         save=true;
         Toast.makeText(getActivity().getApplicationContext(), "Видео сохранено", Toast.LENGTH_SHORT).show(); }
     private void Rate() {
