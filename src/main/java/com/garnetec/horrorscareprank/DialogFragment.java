@@ -17,16 +17,16 @@ import android.widget.TextView;
 public class DialogFragment extends Fragment implements View.OnClickListener {
     ImageView imageViewBack;
     TextView textViewDial;
-    RelativeLayout frameLayout;
+    RelativeLayout dialogLayout;
     ImageView imageViewYES,imageViewNO;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_dialog, container, false);
-        frameLayout= rootView.findViewById(R.id.dialogLayout);
+        dialogLayout= rootView.findViewById(R.id.dialogLayout);
         // The root layout gets the same listener. Its id maps to -1, so a tap outside the buttons
         // reports -1.
-        frameLayout.setOnClickListener(this);
+        dialogLayout.setOnClickListener(this);
         imageViewNO= rootView.findViewById(R.id.imageViewNo);
         imageViewYES= rootView.findViewById(R.id.imageViewYes);
         imageViewBack= rootView.findViewById(R.id.imageViewBack);

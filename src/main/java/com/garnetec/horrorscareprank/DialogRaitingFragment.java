@@ -21,8 +21,8 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.layout_dialog_4, container, false);
-        RelativeLayout ll = v.findViewById(R.id.dialogLayout);
-        ll.setOnClickListener(this);
+        RelativeLayout dialogLayout = v.findViewById(R.id.dialogLayout);
+        dialogLayout.setOnClickListener(this);
         TextView textViewNO = v.findViewById(R.id.textViewNo);
         TextView textViewYES = v.findViewById(R.id.textViewYes);
         TextView textViewREMIND = v.findViewById(R.id.textViewLater);
@@ -39,8 +39,8 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
 
         // A tap on the background maps to -1. The activity ignores that value but still removes
         // the dialog.
-        OnSelect list = (OnSelect) this.getActivity();
-        list.onDialogRatingSelected(translateIdToIndex(v.getId()));
+        OnSelect listener = (OnSelect) this.getActivity();
+        listener.onDialogRatingSelected(translateIdToIndex(v.getId()));
 
     }
 
